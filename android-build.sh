@@ -16,6 +16,7 @@ unpack() { # $1: folder of AARs, $2: class output folder
     rm -rf "$x"; mkdir -p "$x" "$2"
     unzip -qo "$aar" -d "$x"
     for jar in "$x"/classes.jar "$x"/libs/*.jar; do [ -e "$jar" ] && jar_into "$jar" "$2"; done
+    [ "$2" = "$T/classes" ] || continue # only the app's libraries go into its resources
     [ -d "$x/res" ] && res_args+=(-S "$x/res")
     if [ -s "$x/R.txt" ]; then
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$x/AndroidManifest.xml" | head -1)")
@@ -23,15 +24,13 @@ unpack() { # $1: folder of AARs, $2: class output folder
   done
 }
 unpack "$T/aar/main" "$T/classes"
-res_main=("${res_args[@]}")
-pkgs_main=("${packages[@]}")
 unpack "$T/aar/test" "$T/test-classes"
 
 mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res_main[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
-  --extra-packages "$(IFS=:; echo "${pkgs_main[*]}")" \
+  --extra-packages "$(IFS=:; echo "${packages[*]}")" \
   -J "$T/generated-sources/r" -F "$T/resources.ap_"
 
 mkdir -p "$T/test-classes/com/android/tools"

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.velnorex.latest.util.Constants;
 
@@ -24,6 +25,11 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
+    ShadowActivity.IntentForResult choosePhoto(MainActivity activity) {
+        ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
     @Test
     public void pickedPhotoIsDecodedAndOpensTheFilterScreen() throws Exception {
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
@@ -31,8 +37,7 @@ public class MainActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = choosePhoto(activity);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
 
@@ -46,8 +51,7 @@ public class MainActivityTest {
     public void cancelledPickStartsNothing() {
         Constants.bmp = null;
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ((android.view.ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = choosePhoto(activity);
         shadowOf(activity).clearNextStartedActivities();
 
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null);
