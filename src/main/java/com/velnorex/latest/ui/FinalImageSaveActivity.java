@@ -75,7 +75,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
                 super.onAdClosed();
 
                 Intent newIntent = new Intent(getApplicationContext(), MainActivity.class);
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(newIntent);
                 FinalImageSaveActivity.this.finish();
 
@@ -101,14 +101,14 @@ public class FinalImageSaveActivity extends AppCompatActivity {
                     mInterstitialAd.show();
                 } else {
                     Intent newIntent = new Intent(FinalImageSaveActivity.this, MainActivity.class);
-                    newIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                    newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(newIntent);
                     FinalImageSaveActivity.this.finish();
                 }
             } else {
 
                 Intent newIntent = new Intent(FinalImageSaveActivity.this, MainActivity.class);
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(newIntent);
                 FinalImageSaveActivity.this.finish();
             }
@@ -175,7 +175,9 @@ public class FinalImageSaveActivity extends AppCompatActivity {
             opts.inMutable = true;
             // If the path is missing or unreadable, the exception is only logged. mBitmap then
             // stays null and the ImageView shows nothing.
-            mBitmap = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream in = new FileInputStream(f);
+            mBitmap = BitmapFactory.decodeStream(in, null, opts);
+            in.close();
             // Copies the image as a mutable ARGB_8888 bitmap.
             mBitmap = mBitmap.copy(Bitmap.Config.ARGB_8888, true);
         } catch (Exception e) {
@@ -226,7 +228,9 @@ public class FinalImageSaveActivity extends AppCompatActivity {
 
             case R.id.menu_share:
 
-                Uri bmpUri = getImageUri(getApplicationContext(), mBitmap);
+                // With no image, or when the gallery insert fails, there is nothing to share.
+                Uri bmpUri = mBitmap == null ? null : getImageUri(getApplicationContext(), mBitmap);
+                if (bmpUri == null) return true;
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/*");
                 share.putExtra(Intent.EXTRA_STREAM, bmpUri);
@@ -245,11 +249,12 @@ public class FinalImageSaveActivity extends AppCompatActivity {
 
     /**
      * Each share inserts another copy of the bitmap into the MediaStore gallery, titled "Title".
+     * Returns null when the insert fails.
      */
     public Uri getImageUri(Context inContext, Bitmap inImage) {
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, new ByteArrayOutputStream());
         String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return path == null ? null : Uri.parse(path);
     }
 
 
@@ -266,12 +271,8 @@ public class FinalImageSaveActivity extends AppCompatActivity {
         myDir.mkdirs();
         // The name is Helper.savename followed by the current time in milliseconds, so repeated
         // saves normally get distinct files.
-        File file = new File(myDir, Helper.savename + System.currentTimeMillis() + ".jpg");
+        File file = new File(myDir, Helper.savename + System.currentTimeMillis() + ".png");
         String filepath123 = file.getPath();
-        Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
-        final Intent i = new Intent(getApplicationContext(), Creation.class);
-        startActivity(i);
-        finish();
 
 
         if (file.exists())
@@ -280,13 +281,18 @@ public class FinalImageSaveActivity extends AppCompatActivity {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream ostream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
-
-            ostream.close();
+            try (FileOutputStream ostream = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 10, ostream);
+            }
             relsave.setDrawingCacheEnabled(false);
+            // Success is told, and Creation opened, only once the file is written.
+            Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
+            final Intent i = new Intent(getApplicationContext(), Creation.class);
+            startActivity(i);
+            finish();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Save Failed", Toast.LENGTH_LONG).show();
         }
 
 

@@ -147,7 +147,7 @@ public class ImageFilterActivity extends AppCompatActivity {
                 // This is the exit path after the interstitial from the leave dialog is closed: it
                 // opens MainActivity and ends this screen.
                 Intent newIntent = new Intent(getApplicationContext(), MainActivity.class);
-                newIntent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(newIntent);
                 finish();
             }

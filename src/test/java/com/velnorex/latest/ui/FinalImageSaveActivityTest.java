@@ -72,8 +72,9 @@ public class FinalImageSaveActivityTest {
         FinalImageSaveActivity activity = open(photo());
 
         Bitmap shown = ((BitmapDrawable) activity.img.getDrawable()).getBitmap();
-        assertEquals(60, shown.getWidth());
-        assertEquals(Color.RED, shown.getPixel(30, 20));
+        // Decoded at a tenth of its size (inSampleSize 10).
+        assertEquals(60 / 10, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(3, 2));
         assertNotNull(shadowOf(activity).getOptionsMenu().findItem(R.id.menu_save));
         AdView banner = (AdView) activity.rlAdContainer.getChildAt(0);
         assertEquals(ClsCommon.ADV_BANNER_ID, banner.getAdUnitId());
@@ -81,9 +82,11 @@ public class FinalImageSaveActivityTest {
     }
 
     @Test
-    public void missingImageLeavesTheScreenEmpty() {
+    public void missingImageLeavesTheScreenEmptyWithNothingToShare() {
         FinalImageSaveActivity activity = open(new File(app.getCacheDir(), "none.png").getPath());
         assertNull(((BitmapDrawable) activity.img.getDrawable()).getBitmap());
+        shadowOf(activity).clickMenuItem(R.id.menu_share);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -119,7 +122,7 @@ public class FinalImageSaveActivityTest {
 
         File[] saved = new File(Environment.getExternalStorageDirectory(), "Selfie Camera Expert").listFiles();
         assertEquals(1, saved.length);
-        assertTrue(saved[0].getName().matches("Liveselfie\\d+\\.jpg"));
+        assertTrue(saved[0].getName().matches("Liveselfie\\d+\\.png"));
         Bitmap written = BitmapFactory.decodeFile(saved[0].getPath());
         assertEquals(activity.relsave.getWidth(), written.getWidth());
         assertEquals(Color.RED, written.getPixel(written.getWidth() / 2, written.getHeight() / 2));
@@ -128,6 +131,18 @@ public class FinalImageSaveActivityTest {
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, broadcasts.get(0).getAction());
         assertEquals(Uri.fromFile(saved[0]), broadcasts.get(0).getData());
         assertStartedAndFinished(activity, Creation.class);
+    }
+
+    @Test
+    public void failedSaveStaysOnTheScreenAndSaysSo() throws Exception {
+        // A file where the save folder belongs, so the image can't be written.
+        new File(Environment.getExternalStorageDirectory(), "Selfie Camera Expert").createNewFile();
+        FinalImageSaveActivity activity = open(photo());
+        shadowOf(activity).clickMenuItem(R.id.menu_save);
+
+        assertEquals("Save Failed", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     GridView creationGrid(Intent intent) {
