@@ -51,7 +51,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
      * Loads a full-screen ad. It uses the ad unit id stored in preferences when one exists, and
      * otherwise the built-in default.
      */
-    private void setupInterstialAd() {
+    private void setupInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         if (sharePrefrClass.isContains()) {
             mInterstitialAd.setAdUnitId(sharePrefrClass.getAdvInterId());
@@ -191,13 +191,13 @@ public class FinalImageSaveActivity extends AppCompatActivity {
         }
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        // Preferences must exist before bindAdvertisement and setupInterstialAd, because both read
+        // Preferences must exist before bindAdvertisement and setupInterstitialAd, because both read
         // the ad unit ids from them.
         sharePrefrClass = new SharePrefrClass(FinalImageSaveActivity.this);
 
         rlAdContainer = (RelativeLayout) findViewById(R.id.adViewBanner);
         bindAdvertisement();
-        setupInterstialAd();
+        setupInterstitialAd();
     }
 
     protected void onDestroy() {

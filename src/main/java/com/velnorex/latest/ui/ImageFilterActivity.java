@@ -99,21 +99,21 @@ public class ImageFilterActivity extends AppCompatActivity {
     @Override
     protected void onCreate (Bundle savedInstanceState) {
         // bindControls must run before initView, which uses the views it finds. sharePrefrClass
-        // must exist before setupInterstialAd reads it.
+        // must exist before setupInterstitialAd reads it.
         super.onCreate(savedInstanceState);
         setContentView((R.layout.activity_image_filter));
         bindToolbar();
         bindControls();
-        bingPager();
+        bindPager();
         initView();
 
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         sharePrefrClass = new SharePrefrClass(ImageFilterActivity.this);
-        setupInterstialAd();
+        setupInterstitialAd();
     }
 
-    private void setupInterstialAd()
+    private void setupInterstitialAd()
     {
         mInterstitialAd = new InterstitialAd(ImageFilterActivity.this);
 
@@ -223,7 +223,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
-    private void bingPager() {
+    private void bindPager() {
         final ViewGroup tabBottom = findViewById(R.id.tabBottom);
         tabBottom.addView(LayoutInflater.from(this).inflate(R.layout.custom_tab, tabBottom, false));
 
@@ -301,12 +301,12 @@ public class ImageFilterActivity extends AppCompatActivity {
         });
     }
 
-    private void applySticker(int postion) {
+    private void applySticker(int position) {
         try {
             // The sticker list position is used as the index into stickerFolderName, so both lists
             // must keep the same order. On IOException, MyPhotoActivity.stringArrayList keeps
             // whatever value it had before.
-            MyPhotoActivity.stringArrayList = DataBinder.listFilesAsset((String) DataBinder.stickerFolderName().get(postion), getApplicationContext());
+            MyPhotoActivity.stringArrayList = DataBinder.listFilesAsset((String) DataBinder.stickerFolderName().get(position), getApplicationContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
