@@ -162,8 +162,8 @@ public class FinalImageSaveActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_imagesave_final);
         bindToolbar();
-        img = (ImageView) findViewById(R.id.img);
-        relsave = (LinearLayout) findViewById(R.id.aboutus_container);
+        img = findViewById(R.id.img);
+        relsave = findViewById(R.id.aboutus_container);
 
         path = getIntent().getStringExtra(Constants.INT_IMAGEPATH);
         // This replaces the Helper.appname default with the value passed by the caller.
@@ -195,7 +195,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
         // the ad unit ids from them.
         sharePrefrClass = new SharePrefrClass(FinalImageSaveActivity.this);
 
-        rlAdContainer = (RelativeLayout) findViewById(R.id.adViewBanner);
+        rlAdContainer = findViewById(R.id.adViewBanner);
         bindAdvertisement();
         setupInterstitialAd();
     }

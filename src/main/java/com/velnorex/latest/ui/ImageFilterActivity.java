@@ -101,7 +101,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         // bindControls must run before initView, which uses the views it finds. sharePrefrClass
         // must exist before setupInterstitialAd reads it.
         super.onCreate(savedInstanceState);
-        setContentView((R.layout.activity_image_filter));
+        setContentView(R.layout.activity_image_filter);
         bindToolbar();
         bindControls();
         bindPager();
@@ -118,7 +118,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(ImageFilterActivity.this);
 
         // A stored ad unit id wins over the built-in ClsCommon default.
-        if (sharePrefrClass.isContains() == true)
+        if (sharePrefrClass.isContains())
         {
             mInterstitialAd.setAdUnitId(sharePrefrClass.getAdvInterId());
         }
@@ -208,7 +208,7 @@ public class ImageFilterActivity extends AppCompatActivity {
 
         slide_up = AnimationUtils.loadAnimation(getApplicationContext(),
         R.anim.slide_up);
-        slide_down = (AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down));
+        slide_down = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
 
         // The filter tab is selected first, so the sticker row and panel start hidden.
         recyclerViewSticker.setVisibility(View.INVISIBLE);
@@ -306,7 +306,7 @@ public class ImageFilterActivity extends AppCompatActivity {
             // The sticker list position is used as the index into stickerFolderName, so both lists
             // must keep the same order. On IOException, MyPhotoActivity.stringArrayList keeps
             // whatever value it had before.
-            MyPhotoActivity.stringArrayList = DataBinder.listFilesAsset((String) DataBinder.stickerFolderName().get(position), getApplicationContext());
+            MyPhotoActivity.stringArrayList = DataBinder.listFilesAsset(DataBinder.stickerFolderName().get(position), getApplicationContext());
         } catch (IOException e) {
             e.printStackTrace();
         }
