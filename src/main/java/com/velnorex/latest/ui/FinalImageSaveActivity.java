@@ -11,7 +11,6 @@ import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Menu;
-import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -59,9 +58,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
             mInterstitialAd.setAdUnitId(ClsCommon.ADV_INTERSTITIAL_ID);
         }
 
-        AdRequest adRequestFull = ClsCommon.GetAdRequest();
-
-        mInterstitialAd.loadAd(adRequestFull);
+        mInterstitialAd.loadAd(ClsCommon.GetAdRequest());
         mInterstitialAd.setAdListener(new AdListener() {
             public void onAdLoaded() {
                 Log.e("onAdLoaded", "onAdLoaded");
@@ -151,9 +148,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
 
             }
         });
-        AdRequest adRequestFull = new AdRequest.Builder().build();
-
-        mAdView.loadAd(adRequestFull);
+        mAdView.loadAd(new AdRequest.Builder().build());
         rlAdContainer.addView(mAdView);
     }
 
@@ -216,8 +211,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R.menu.menu_share, menu);
+        getMenuInflater().inflate(R.menu.menu_share, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -272,7 +266,6 @@ public class FinalImageSaveActivity extends AppCompatActivity {
         // The name is Helper.savename followed by the current time in milliseconds, so repeated
         // saves normally get distinct files.
         File file = new File(myDir, Helper.savename + System.currentTimeMillis() + ".png");
-        String filepath123 = file.getPath();
 
 
         if (file.exists())
@@ -287,8 +280,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
             relsave.setDrawingCacheEnabled(false);
             // Success is told, and Creation opened, only once the file is written.
             Toast.makeText(getApplicationContext(), "Save Successfully", Toast.LENGTH_LONG).show();
-            final Intent i = new Intent(getApplicationContext(), Creation.class);
-            startActivity(i);
+            startActivity(new Intent(getApplicationContext(), Creation.class));
             finish();
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +291,7 @@ public class FinalImageSaveActivity extends AppCompatActivity {
         // Let the media scanner pick up the new file
         final Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         // Points the scan at the same path that was just written.
-        mediaScanIntent.setData(Uri.fromFile(new File(filepath123)));
+        mediaScanIntent.setData(Uri.fromFile(file));
         sendBroadcast(mediaScanIntent);
     }
 

@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -127,9 +126,7 @@ public class ImageFilterActivity extends AppCompatActivity {
             mInterstitialAd.setAdUnitId(ClsCommon.ADV_INTERSTITIAL_ID);
         }
 
-        AdRequest adRequestFull = ClsCommon.GetAdRequest();
-
-        mInterstitialAd.loadAd(adRequestFull);
+        mInterstitialAd.loadAd(ClsCommon.GetAdRequest());
 
         mInterstitialAd.setAdListener(new AdListener() {
             @Override
@@ -263,8 +260,7 @@ public class ImageFilterActivity extends AppCompatActivity {
         pages.add(FragmentPagerItem.of("Fragment_Empty", Fragment_Empty.class));
 
         //bottom
-        FragmentPagerItemAdapter mAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), pages);
-        viewPagerBottom.setAdapter(mAdapter);
+        viewPagerBottom.setAdapter(new FragmentPagerItemAdapter(getSupportFragmentManager(), pages));
         viewPagerBottomTab.setViewPager(viewPagerBottom);
         viewPagerBottom.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
